@@ -63,6 +63,8 @@ public class ConfiguracionSeguridad {
                         // Endpoints de autenticación
                         .requestMatchers("/api/v1/autenticacion/**").permitAll()
                         .requestMatchers("/login/oauth2/**").permitAll()
+                        // Página de error, para que el mensaje de una excepción llegue al cliente
+                        .requestMatchers("/error").permitAll()
 
                         // Documentación Swagger/OpenAPI
                         .requestMatchers("/swagger-ui/**", "/v3/api-docs/**", "/swagger-ui.html").permitAll()
