@@ -1,5 +1,10 @@
 package com.ralradex.infinityapi.configuracion;
 
+import com.ralradex.infinityapi.servicio.OAuth2ServicioUsuario;
+
+import io.swagger.v3.oas.annotations.enums.SecuritySchemeType;
+import io.swagger.v3.oas.annotations.security.SecurityScheme;
+
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpMethod;
@@ -10,6 +15,7 @@ import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.config.http.SessionCreationPolicy;
 import org.springframework.security.web.SecurityFilterChain;
+import org.springframework.security.web.authentication.ForwardAuthenticationSuccessHandler;
 import org.springframework.security.web.authentication.UsernamePasswordAuthenticationFilter;
 
 /**
@@ -20,6 +26,7 @@ import org.springframework.security.web.authentication.UsernamePasswordAuthentic
 @Configuration
 @EnableWebSecurity // Habilita la seguridad web de Spring
 @EnableMethodSecurity // Habilita anotaciones como @PreAuthorize en la clase servicio o controlador
+@SecurityScheme(name = "bearerAuth", type = SecuritySchemeType.HTTP, scheme = "bearer", bearerFormat = "JWT")
 public class ConfiguracionSeguridad {
 
     /**
@@ -32,10 +39,13 @@ public class ConfiguracionSeguridad {
      * DaoAuthenticationProvider.
      */
     private final AuthenticationProvider proveedorAutenticacion;
+    private final OAuth2ServicioUsuario oauth2ServicioUsuario;
 
-    public ConfiguracionSeguridad(FiltroAutenticacionJwt filtroJwt, AuthenticationProvider proveedorAutenticacion) {
+    public ConfiguracionSeguridad(FiltroAutenticacionJwt filtroJwt, AuthenticationProvider proveedorAutenticacion,
+            OAuth2ServicioUsuario oauth2ServicioUsuario) {
         this.filtroJwt = filtroJwt;
         this.proveedorAutenticacion = proveedorAutenticacion;
+        this.oauth2ServicioUsuario = oauth2ServicioUsuario;
     }
 
     /**
@@ -148,6 +158,12 @@ public class ConfiguracionSeguridad {
                                     accessDeniedException.getMessage());
                             response.getWriter().write(message);
                         }))
+
+                // Inicio de sesión con Google: OAuth2ServicioUsuario carga (o crea) el usuario y la
+                // petición se reenvía, sin redirección, al endpoint que entrega el JWT
+                .oauth2Login(oauth2 -> oauth2
+                        .userInfoEndpoint(userInfo -> userInfo.userService(oauth2ServicioUsuario))
+                        .successHandler(new ForwardAuthenticationSuccessHandler("/api/v1/autenticacion/oauth2/exito")))
 
                 // Registrar el proveedor de autenticación personalizado
                 .authenticationProvider(proveedorAutenticacion)

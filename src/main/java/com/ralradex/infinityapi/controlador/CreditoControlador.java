@@ -1,5 +1,6 @@
 package com.ralradex.infinityapi.controlador;
 
+import com.ralradex.infinityapi.dto.DesembolsoPendienteResponse;
 import com.ralradex.infinityapi.dto.EvaluarSolicitudRequest;
 import com.ralradex.infinityapi.dto.PagoRequest;
 import com.ralradex.infinityapi.dto.RevisionOficinaRequest;
@@ -170,6 +171,15 @@ public class CreditoControlador {
     public ResponseEntity<?> desembolsarCredito(@PathVariable Long creditoId) {
         creditoServicio.registrarDesembolso(creditoId);
         return ResponseEntity.ok(Map.of("mensaje", "Desembolso registrado. Crédito ACTIVO con cronograma generado."));
+    }
+
+    /**
+     * GET /api/v1/creditos/admin/desembolsos-pendientes
+     * Créditos APROBADOS que esperan su desembolso.
+     */
+    @GetMapping("/admin/desembolsos-pendientes")
+    public ResponseEntity<List<DesembolsoPendienteResponse>> listarDesembolsosPendientes() {
+        return ResponseEntity.ok(creditoServicio.listarDesembolsosPendientes());
     }
 
     /**

@@ -10,6 +10,7 @@ import jakarta.transaction.Transactional;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 
@@ -148,6 +149,7 @@ public class VerificacionServicio {
         };
     }
 
+    @Scheduled(cron = "0 0 * * * ?")
     @Transactional
     public void limpiarCodigosExpirados() {
         codigoRepositorio.deleteByExpiraEnBefore(LocalDateTime.now());
