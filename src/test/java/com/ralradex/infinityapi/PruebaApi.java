@@ -1,6 +1,19 @@
 package com.ralradex.infinityapi;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.jayway.jsonpath.JsonPath;
+
+import google.GoogleSimulado;
+
+import jakarta.mail.internet.MimeMessage;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import no.nav.security.mock.oauth2.MockOAuth2Server;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -10,10 +23,13 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 
 /**
  * Base of the API tests: the whole application on a random port, against the infinity_test
- * database, whose schema is created afresh for each run.
+ * database, whose schema is created afresh for each run. GreenMail receives the mail and
+ * mock-oauth2-server stands in for Google; both live as long as the cached context.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
         "DB_NAME=infinity_test", "spring.jpa.hibernate.ddl-auto=create-drop" })
@@ -21,6 +37,23 @@ public abstract class PruebaApi {
 
     protected static final String ADMIN = "admin@empresa.example";
     protected static final String ADMIN_CLAVE = "CHANGE_ME_PASSWORD";
+
+    protected static final GreenMail CORREO = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    protected static final MockOAuth2Server GOOGLE = GoogleSimulado.crear(false);
+
+    static {
+        CORREO.start();
+        GOOGLE.start();
+    }
+
+    @DynamicPropertySource
+    static void servidores(DynamicPropertyRegistry registro) {
+        String proveedor = "spring.security.oauth2.client.provider.google.";
+        registro.add("spring.mail.port", () -> CORREO.getSmtp().getPort());
+        registro.add(proveedor + "authorization-uri", () -> GOOGLE.url(GoogleSimulado.AUTORIZACION).toString());
+        registro.add(proveedor + "token-uri", () -> GOOGLE.tokenEndpointUrl("google").toString());
+        registro.add(proveedor + "user-info-uri", () -> GOOGLE.userInfoUrl("google").toString());
+    }
 
     @Autowired
     protected TestRestTemplate rest;
@@ -50,8 +83,15 @@ public abstract class PruebaApi {
         return llamar(HttpMethod.POST, ruta, token, cuerpo);
     }
 
+    /** The six-digit code of the last mail sent to this address. */
+    protected static String codigoEnviadoA(String email) {
+        MimeMessage[] correos = CORREO.getReceivedMessagesForDomain(email);
+        Matcher m = Pattern.compile(">\\s*(\\d{6})\\s*<").matcher(GreenMailUtil.getBody(correos[correos.length - 1]));
+        return m.find() ? m.group(1) : null;
+    }
+
     protected Respuesta login(String email, String clave) {
-        return post("/api/v1/autenticacion/login", null, java.util.Map.of("email", email, "contrasena", clave));
+        return post("/api/v1/autenticacion/login", null, Map.of("email", email, "contrasena", clave));
     }
 
     protected String tokenDe(String email, String clave) {
