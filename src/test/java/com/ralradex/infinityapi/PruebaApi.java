@@ -32,11 +32,12 @@ import org.springframework.test.context.DynamicPropertySource;
  * mock-oauth2-server stands in for Google; both live as long as the cached context.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "DB_NAME=infinity_test", "spring.jpa.hibernate.ddl-auto=create-drop" })
+        "DB_NAME=infinity_test", "spring.jpa.hibernate.ddl-auto=create-drop", "UPLOADS_DIR=target/uploads" })
 public abstract class PruebaApi {
 
     protected static final String ADMIN = "admin@empresa.example";
     protected static final String ADMIN_CLAVE = "CHANGE_ME_PASSWORD";
+    protected static final String CLAVE = "clave-123";
 
     protected static final GreenMail CORREO = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
     protected static final MockOAuth2Server GOOGLE = GoogleSimulado.crear(false);
@@ -83,6 +84,14 @@ public abstract class PruebaApi {
         return llamar(HttpMethod.POST, ruta, token, cuerpo);
     }
 
+    protected Respuesta put(String ruta, String token, Object cuerpo) {
+        return llamar(HttpMethod.PUT, ruta, token, cuerpo);
+    }
+
+    protected Respuesta delete(String ruta, String token) {
+        return llamar(HttpMethod.DELETE, ruta, token, null);
+    }
+
     /** The six-digit code of the last mail sent to this address. */
     protected static String codigoEnviadoA(String email) {
         MimeMessage[] correos = CORREO.getReceivedMessagesForDomain(email);
@@ -96,5 +105,24 @@ public abstract class PruebaApi {
 
     protected String tokenDe(String email, String clave) {
         return login(email, clave).json("$.token");
+    }
+
+    protected String tokenAdmin() {
+        return tokenDe(ADMIN, ADMIN_CLAVE);
+    }
+
+    /** Registers a client and verifies it with the mailed code, as a new user would; returns its token. */
+    protected String nuevoCliente(String email) {
+        post("/api/v1/autenticacion/registro", null, Map.of("nombreCompleto", "Cliente " + email, "email", email,
+                "contrasena", CLAVE, "numeroDocumento", "12345678"));
+        post("/api/v1/autenticacion/verificar", null, Map.of("email", email, "codigo", codigoEnviadoA(email)));
+        return tokenDe(email, CLAVE);
+    }
+
+    /** A credit application in PEN of the seeded type Efectivo; returns the credit's id. */
+    protected long solicitar(String token, Object monto, int plazo) {
+        Respuesta r = post("/api/v1/solicitudes", token, Map.of("tipoCreditoId", 1, "monedaId", 1,
+                "montoSolicitado", monto, "plazoMeses", plazo));
+        return ((Number) r.json("$.creditoId")).longValue();
     }
 }

@@ -3,9 +3,13 @@ package com.ralradex.infinityapi.controlador;
 import com.ralradex.infinityapi.entidad.Requisito;
 import com.ralradex.infinityapi.repositorio.RequisitoRepositorio;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -22,9 +26,12 @@ import org.springframework.web.multipart.MultipartFile;
 public class RequisitoControlador {
 
     private final RequisitoRepositorio requisitoRepositorio;
+    private final Path carpetaUploads;
 
-    public RequisitoControlador(RequisitoRepositorio requisitoRepositorio) {
+    public RequisitoControlador(RequisitoRepositorio requisitoRepositorio,
+            @Value("${uploads.directorio}") String carpetaUploads) {
         this.requisitoRepositorio = requisitoRepositorio;
+        this.carpetaUploads = Path.of(carpetaUploads);
     }
 
     @GetMapping("/credito/{creditoId}")
@@ -41,19 +48,22 @@ public class RequisitoControlador {
     @PostMapping("/{requisitoId}/subir")
     public ResponseEntity<Map<String, String>> subirDocumento(
             @PathVariable Long requisitoId,
-            @RequestParam("archivo") MultipartFile archivo) {
+            @RequestParam("archivo") MultipartFile archivo) throws IOException {
 
         Requisito requisito = requisitoRepositorio.findById(requisitoId)
                 .orElseThrow(() -> new RuntimeException("Requisito no encontrado"));
 
-        // Lógica simulada: el archivo no se guarda, solo se registra su ruta
-        String urlSimulada = "/uploads/docs/" + archivo.getOriginalFilename();
+        // El archivo se guarda en la carpeta de uploads, en la ruta que nombra su URL
+        String url = "/uploads/docs/" + archivo.getOriginalFilename();
+        Path destino = carpetaUploads.resolve("docs").resolve(archivo.getOriginalFilename()).toAbsolutePath();
+        Files.createDirectories(destino.getParent());
+        archivo.transferTo(destino);
 
-        requisito.setUrlDocumento(urlSimulada);
+        requisito.setUrlDocumento(url);
         requisito.setEstado("ENTREGADO");
         requisitoRepositorio.save(requisito);
 
-        return ResponseEntity.ok(Map.of("mensaje", "Archivo subido exitosamente", "url", urlSimulada));
+        return ResponseEntity.ok(Map.of("mensaje", "Archivo subido exitosamente", "url", url));
     }
 
     @PutMapping("/{requisitoId}/validar")

@@ -10,14 +10,13 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
  * Builds the financial report from credits whose fechaInicio falls in the requested year. Amounts
- * are bucketed by start month.
+ * are bucketed by start month; the yearly earnings cover the four years up to the requested one.
  */
 @Service
 public class ReporteService {
@@ -44,10 +43,20 @@ public class ReporteService {
 
         long verde = 0, gris = 0, amarillo = 0, rojo = 0, negro = 0;
 
+        // Evolución multianual: los cuatro años hasta el solicitado, con la ganancia de los
+        // créditos que empezaron en cada uno
+        List<String> anios = new ArrayList<>();
+        List<BigDecimal> gananciaAnual = new ArrayList<>();
+        for (int anio = year - 3; anio <= year; anio++) {
+            anios.add(String.valueOf(anio));
+            gananciaAnual.add(BigDecimal.ZERO);
+        }
+
         for (Credito c : creditos) {
             // Credits without a start date are skipped. The year parameter is unboxed for the
             // comparison, so a null year throws NullPointerException.
-            if (c.getFechaInicio() != null && c.getFechaInicio().getYear() == year) {
+            int yearIndex = c.getFechaInicio() != null ? c.getFechaInicio().getYear() - (year - 3) : -1;
+            if (yearIndex >= 0 && yearIndex < anios.size()) {
                 int monthIndex = c.getFechaInicio().getMonthValue() - 1;
                 // A null estado matches none of the traffic-light states below.
                 String estado = c.getEstado() != null ? c.getEstado().toUpperCase() : "";
@@ -71,6 +80,12 @@ public class ReporteService {
                 // 750.0000.
                 BigDecimal gananciaReal = interes.multiply(proporcion);
                 BigDecimal capCancelado = capital.multiply(proporcion);
+
+                gananciaAnual.set(yearIndex, gananciaAnual.get(yearIndex).add(gananciaReal));
+                // Monthly figures and the traffic light count only the requested year.
+                if (c.getFechaInicio().getYear() != year) {
+                    continue;
+                }
 
                 // Acumular montos en los arrays de 12 meses
                 gananciaMensual.set(monthIndex, gananciaMensual.get(monthIndex).add(gananciaReal));
@@ -97,21 +112,6 @@ public class ReporteService {
             }
         }
 
-        // Con menos de 5 créditos registrados se devuelven datos simulados
-        if (creditos.isEmpty() || creditos.size() < 5) {
-            // The count covers every credit loaded, from any year, not just the ones matched
-            // above.
-            return generateMockData(year, mes);
-        }
-
-        // Evolución multianual con valores fijos
-        List<String> anios = Arrays.asList("2023", "2024", "2025", "2026");
-        // The yearly series is fixed and does not depend on the credits.
-        List<BigDecimal> gananciaAnual = Arrays.asList(
-            new BigDecimal("45000.00"), new BigDecimal("52000.00"),
-            new BigDecimal("68000.00"), new BigDecimal("85000.00")
-        );
-
         return new ReporteDTO(
             gananciaMensual, 
             gananciaAnual, 
@@ -131,52 +131,6 @@ public class ReporteService {
             BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO,
             BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO
         ));
-    }
-
-    /**
-     * Monthly figures are scaled by 1.0 for 2026, 0.8 for 2025 and 0.6 for any other year. For
-     * 2025, January earnings are 4500 × 0.8 = 3600.0.
-     */
-    private ReporteDTO generateMockData(Integer year, String mes) {
-        // Datos simulados escalados según el año solicitado
-        BigDecimal factor = BigDecimal.valueOf(year == 2026 ? 1.0 : (year == 2025 ? 0.8 : 0.6));
-        
-        List<BigDecimal> gananciaMensual = Arrays.asList(4500L, 5200L, 4800L, 6100L, 5900L, 7200L, 6800L, 7500L, 8100L, 7900L, 8500L, 9200L)
-                .stream().map(v -> BigDecimal.valueOf(v).multiply(factor)).collect(Collectors.toList());
-        
-        List<BigDecimal> capCancelado = Arrays.asList(25000L, 28000L, 27000L, 31000L, 30000L, 35000L, 34000L, 37000L, 40000L, 39000L, 42000L, 45000L)
-                .stream().map(v -> BigDecimal.valueOf(v).multiply(factor)).collect(Collectors.toList());
-
-        // This is the same list instance as gananciaMensual, so both series always hold equal
-        // values.
-        List<BigDecimal> intCancelados = gananciaMensual;
-
-        List<BigDecimal> montoARecibir = Arrays.asList(35000L, 38000L, 36000L, 42000L, 40000L, 48000L, 45000L, 50000L, 55000L, 52000L, 58000L, 62000L)
-                .stream().map(v -> BigDecimal.valueOf(v).multiply(factor)).collect(Collectors.toList());
-
-        List<BigDecimal> montoRecibido = Arrays.asList(29500L, 33200L, 31800L, 37100L, 35900L, 42200L, 40800L, 44500L, 48100L, 46900L, 50500L, 54200L)
-                .stream().map(v -> BigDecimal.valueOf(v).multiply(factor)).collect(Collectors.toList());
-
-        List<BigDecimal> perdidas = Arrays.asList(500L, 400L, 800L, 300L, 600L, 900L, 700L, 500L, 1200L, 800L, 1500L, 1100L)
-                .stream().map(v -> BigDecimal.valueOf(v).multiply(factor)).collect(Collectors.toList());
-
-        List<String> anios = Arrays.asList("2023", "2024", "2025", "2026");
-        List<BigDecimal> gananciaAnual = Arrays.asList(
-            new BigDecimal("45000.00"), new BigDecimal("52000.00"),
-            new BigDecimal("68000.00"), new BigDecimal("85000.00")
-        );
-
-        return new ReporteDTO(
-            gananciaMensual, 
-            gananciaAnual, 
-            anios, 
-            capCancelado, 
-            intCancelados,
-            150L, 45L, 25L, 12L, 5L, // Semáforo: 150 verde, 45 gris, 25 amarillo, 12 rojo, 5 negro
-            montoARecibir, 
-            montoRecibido, 
-            perdidas
-        );
     }
 
     /**
