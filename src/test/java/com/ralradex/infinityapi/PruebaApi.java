@@ -9,6 +9,7 @@ import google.GoogleSimulado;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,6 +93,10 @@ public abstract class PruebaApi {
         return llamar(HttpMethod.DELETE, ruta, token, null);
     }
 
+    protected Respuesta patch(String ruta, String token) {
+        return llamar(HttpMethod.PATCH, ruta, token, null);
+    }
+
     /** The six-digit code of the last mail sent to this address. */
     protected static String codigoEnviadoA(String email) {
         MimeMessage[] correos = CORREO.getReceivedMessagesForDomain(email);
@@ -105,6 +110,10 @@ public abstract class PruebaApi {
 
     protected String tokenDe(String email, String clave) {
         return login(email, clave).json("$.token");
+    }
+
+    protected int rolId(String nombre) {
+        return get("/api/v1/roles", null).<List<Integer>>json("$[?(@.nombre == '" + nombre + "')].id").get(0);
     }
 
     protected String tokenAdmin() {
