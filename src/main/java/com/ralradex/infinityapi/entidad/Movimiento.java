@@ -13,6 +13,9 @@ import jakarta.persistence.Table;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
+
 /**
  * Money movement on a credit, with how a payment was applied. Its credito is left out of JSON.
  */
@@ -29,8 +32,13 @@ public class Movimiento {
 	@JsonIgnore
 	private Credito credito;
 
+	/**
+	 * A regenerated schedule deletes the old instalments; the movement then keeps its figures and
+	 * loses only this link.
+	 */
 	@ManyToOne
 	@JoinColumn(name = "cuota_id")
+	@OnDelete(action = OnDeleteAction.SET_NULL)
 	private Cuota cuota;
 
 	private String tipo;
