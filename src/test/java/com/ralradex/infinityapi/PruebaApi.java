@@ -104,6 +104,14 @@ public abstract class PruebaApi {
         return m.find() ? m.group(1) : null;
     }
 
+    protected static List<String> asuntosEnviadosA(String email) throws Exception {
+        List<String> asuntos = new java.util.ArrayList<>();
+        for (MimeMessage correo : CORREO.getReceivedMessagesForDomain(email)) {
+            asuntos.add(correo.getSubject());
+        }
+        return asuntos;
+    }
+
     protected Respuesta login(String email, String clave) {
         return post("/api/v1/autenticacion/login", null, Map.of("email", email, "contrasena", clave));
     }
@@ -133,5 +141,15 @@ public abstract class PruebaApi {
         Respuesta r = post("/api/v1/solicitudes", token, Map.of("tipoCreditoId", 1, "monedaId", 1,
                 "montoSolicitado", monto, "plazoMeses", plazo));
         return ((Number) r.json("$.creditoId")).longValue();
+    }
+
+    /** An application approved at TEM 2 and disbursed by the admin; returns the credit's id. */
+    protected long desembolsado(String token, Object monto, int plazo) {
+        long credito = solicitar(token, monto, plazo);
+        String admin = tokenAdmin();
+        put("/api/v1/creditos/solicitudes/" + credito + "/evaluar", admin, Map.of("nuevoEstado", "APROBADO",
+                "tasaAprobada", 2));
+        post("/api/v1/creditos/admin/desembolsar/" + credito, admin, null);
+        return credito;
     }
 }
