@@ -94,7 +94,11 @@ public abstract class PruebaApi {
     }
 
     protected Respuesta patch(String ruta, String token) {
-        return llamar(HttpMethod.PATCH, ruta, token, null);
+        return patch(ruta, token, null);
+    }
+
+    protected Respuesta patch(String ruta, String token, Object cuerpo) {
+        return llamar(HttpMethod.PATCH, ruta, token, cuerpo);
     }
 
     /** The six-digit code of the last mail sent to this address. */
