@@ -16,9 +16,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
@@ -130,10 +127,7 @@ class CatalogosTest extends PruebaApi {
 
     @Test
     void pdfDelReporteLlevaLosFiltros() throws Exception {
-        HttpHeaders cabeceras = new HttpHeaders();
-        cabeceras.setBearerAuth(tokenAdmin());
-        ResponseEntity<byte[]> r = rest.exchange("/api/v1/reportes/exportar-pdf?year=2031&mes=marzo&sucursal=Lima",
-                HttpMethod.GET, new HttpEntity<>(cabeceras), byte[].class);
+        ResponseEntity<byte[]> r = bytes("/api/v1/reportes/exportar-pdf?year=2031&mes=marzo&sucursal=Lima", tokenAdmin());
         assertThat(r.getHeaders().getContentType().isCompatibleWith(MediaType.APPLICATION_PDF)).isTrue();
         String texto = new PdfTextExtractor(new PdfReader(r.getBody())).getTextFromPage(1);
         assertThat(texto).contains("Año Fiscal: 2031", "Mes: marzo", "Sucursal: Lima");

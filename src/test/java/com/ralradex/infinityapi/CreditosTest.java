@@ -15,7 +15,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
-import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.util.LinkedMultiValueMap;
 
@@ -305,9 +304,7 @@ class CreditosTest extends PruebaApi {
         String url = JsonPath.read(rest.postForObject("/api/v1/requisitos/" + id + "/subir",
                 new HttpEntity<>(partes, cabeceras), String.class), "$.url");
         assertThat(url).isEqualTo("/uploads/docs/dni-" + credito + ".pdf");
-        HttpHeaders lectura = new HttpHeaders();
-        lectura.setBearerAuth(cliente);
-        assertThat(rest.exchange(url, HttpMethod.GET, new HttpEntity<>(lectura), byte[].class).getBody())
+        assertThat(bytes(url, cliente).getBody())
                 .isEqualTo(contenido);
         assertThat(get(url, null).estado()).isEqualTo(401);
 

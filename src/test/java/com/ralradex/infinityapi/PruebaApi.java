@@ -77,6 +77,13 @@ public abstract class PruebaApi {
         return new Respuesta(r.getStatusCode().value(), r.getBody());
     }
 
+    /** A GET whose body is read as bytes, for files. */
+    protected ResponseEntity<byte[]> bytes(String ruta, String token) {
+        HttpHeaders cabeceras = new HttpHeaders();
+        cabeceras.setBearerAuth(token);
+        return rest.exchange(ruta, HttpMethod.GET, new HttpEntity<>(cabeceras), byte[].class);
+    }
+
     protected Respuesta get(String ruta, String token) {
         return llamar(HttpMethod.GET, ruta, token, null);
     }
