@@ -103,7 +103,8 @@ class BilleteraTest extends PruebaApi {
                 Map.of("aprobado", true, "numeroOperacion", "OP-77"));
         assertThat((String) completado.json("$.estado")).isEqualTo("COMPLETADO");
         assertThat((String) completado.json("$.procesadoPor")).isEqualTo(ADMIN);
-        post("/api/v1/tesoreria/retiros/" + rechazado + "/procesar", admin, Map.of("aprobado", false, "motivoRechazo", "CCI"));
+        assertThat((String) post("/api/v1/tesoreria/retiros/" + rechazado + "/procesar", admin, Map.of("aprobado", false,
+                "motivoRechazo", "CCI")).json("$.procesadoPor")).isEqualTo("Rechazado: CCI - " + ADMIN);
         saldo = get(BILLETERA + "mi-saldo", token);
         assertThat((Double) saldo.json("$.saldo")).isEqualTo(700.0);
         assertThat((Double) saldo.json("$.saldoCongelado")).isEqualTo(0.0);

@@ -58,6 +58,8 @@ class CatalogosTest extends PruebaApi {
         assertThat((Double) r.json("$.montoRecibido[2]")).isEqualTo(900.0);
         assertThat(r.<List<Object>>json("$.anios")).containsExactly("2037", "2038", "2039", "2040");
         assertThat(r.<List<Object>>json("$.gananciaAnual")).containsExactly(0, 0, 0, 150.0);
+        assertThat((Integer) get("/api/v1/reportes/dashboard?year=2040&mes=4", admin).json("$.verde")).isZero();
+        assertThat((Integer) get("/api/v1/reportes/dashboard?year=2040&mes=marzo", admin).json("$.verde")).isEqualTo(1);
 
         credito(email, LocalDateTime.of(2038, 6, 1, 9, 0), "PAGADO", 1000, 100, 0);
         r = get("/api/v1/reportes/dashboard?year=2040", admin);
@@ -84,9 +86,12 @@ class CatalogosTest extends PruebaApi {
         assertThat((String) get("/api/v1/clientes/perfil", token).json("$.conyuge.dni")).isEqualTo("10203040");
 
         String otro = nuevoCliente("conyuge@correo.example");
-        Respuesta conyuge = post("/api/v1/clientes/conyuge", otro, Map.of("nombreCompleto", "Jorge", "dni", "50607080"));
+        int deOtroCliente = get("/api/v1/clientes/perfil", token).json("$.conyuge.id");
+        Respuesta conyuge = post("/api/v1/clientes/conyuge", otro, Map.of("id", deOtroCliente, "nombreCompleto", "Jorge",
+                "dni", "50607080"));
         assertThat(conyuge.estado()).isEqualTo(200);
         assertThat((String) get("/api/v1/clientes/perfil", otro).json("$.conyuge.nombreCompleto")).isEqualTo("Jorge");
+        assertThat((String) get("/api/v1/clientes/perfil", token).json("$.conyuge.nombreCompleto")).isEqualTo("Marta");
     }
 
     @Test

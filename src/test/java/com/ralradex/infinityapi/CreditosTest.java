@@ -2,8 +2,11 @@ package com.ralradex.infinityapi;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.jayway.jsonpath.JsonPath;
 import com.ralradex.infinityapi.servicio.CreditoServicio;
+
+import jakarta.mail.internet.MimeMessage;
 
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -55,11 +58,15 @@ class CreditosTest extends PruebaApi {
                 "tipoCreditoId", 2));
         String email = "rango@correo.example";
         String cliente = nuevoCliente(email);
+        patch("/api/v1/clientes/perfil", cliente, Map.of("nombreCompleto", "<i>Rosa</i>"));
         Respuesta r = post("/api/v1/solicitudes", cliente, Map.of("tipoCreditoId", 2, "monedaId", 1,
                 "montoSolicitado", 5000, "nacionalidad", "Peruana"));
         assertThat(r.estado()).isEqualTo(201);
         assertThat((String) r.json("$.estado")).isEqualTo("SOLICITADO");
         assertThat(asuntosEnviadosA(email)).contains("Solicitud de Crédito Recibida - Infinity Capital");
+        MimeMessage[] correos = CORREO.getReceivedMessagesForDomain(email);
+        assertThat(GreenMailUtil.getBody(correos[correos.length - 1])).contains("&lt;i&gt;Rosa&lt;/i&gt;")
+                .doesNotContain("<i>Rosa</i>");
         assertThat((Double) credito(r.<Integer>json("$.creditoId")).json("$[0].tem")).isEqualTo(1.5);
         assertThat((Integer) credito(r.<Integer>json("$.creditoId")).json("$[0].plazoMeses")).isEqualTo(12);
 
@@ -189,8 +196,12 @@ class CreditosTest extends PruebaApi {
         String cliente = nuevoCliente("mora@correo.example");
         long id = desembolsado(cliente, 1000, 12);
         int cuota = cronograma(id).json("$[0].id");
-        put(CREDITOS + "cuotas/" + cuota, tokenAdmin(), Map.of("fechaVencimiento", LocalDate.now().minusDays(10).toString()));
+        put(CREDITOS + "cuotas/" + cuota, tokenAdmin(), Map.of("fechaVencimiento", LocalDate.now().minusDays(2).toString()));
+        creditoServicio.detectarYAplicarMora();
+        assertThat((String) cronograma(id).json("$[0].estadoCuota")).isEqualTo("MORA");
+        assertThat((Integer) cronograma(id).json("$[0].diasAtraso")).isEqualTo(2);
 
+        put(CREDITOS + "cuotas/" + cuota, tokenAdmin(), Map.of("fechaVencimiento", LocalDate.now().minusDays(10).toString()));
         creditoServicio.detectarYAplicarMora();
         Respuesta vencida = cronograma(id);
         assertThat((String) vencida.json("$[0].estadoCuota")).isEqualTo("MORA");
@@ -207,6 +218,11 @@ class CreditosTest extends PruebaApi {
         assertThat((String) cronograma(id).json("$[0].estadoCuota")).isEqualTo("PAGADO_PARCIAL");
         assertThat((Double) cronograma(id).json("$[0].capital")).isEqualTo(69.6);
         assertThat((Double) credito(id).json("$[0].debeActualidad")).isEqualTo(995.0);
+
+        Respuesta resto = pagar(cuota, 69.6);
+        assertThat((Double) resto.json("$.aplicadoInteres")).isEqualTo(0.0);
+        assertThat((Double) resto.json("$.aplicadoCapital")).isEqualTo(69.6);
+        assertThat((String) cronograma(id).json("$[0].estadoCuota")).isEqualTo("PAGADO");
     }
 
     @Test
@@ -221,6 +237,11 @@ class CreditosTest extends PruebaApi {
         assertThat((String) cronograma(id).json("$[0].estadoCuota")).isEqualTo("PAGADO");
         assertThat((String) credito(id).json("$[0].estado")).isEqualTo("PAGADO");
         assertThat((String) pagar(cuota, 102.1).json("$.message")).isEqualTo("Esta cuota ya fue pagada.");
+
+        long postergado = desembolsado(nuevoCliente("postergado@correo.example"), 100, 1);
+        post(CREDITOS + "cuotas/" + cronograma(postergado).json("$[0].id") + "/postergar", tokenAdmin(), null);
+        pagar(cronograma(postergado).json("$[1].id"), 102);
+        assertThat((String) credito(postergado).json("$[0].estado")).isEqualTo("PAGADO");
     }
 
     @Test
@@ -250,6 +271,12 @@ class CreditosTest extends PruebaApi {
         assertThat((Double) renovado.json("$[13].interes")).isEqualTo(1.5);
         assertThat(get(CREDITOS + "movimientos/" + id, tokenAdmin()).<List<Double>>json("$[?(@.tipo == 'PAGO_CUOTA')].monto"))
                 .containsExactly(20.0);
+
+        long unica = desembolsado(nuevoCliente("renovada@correo.example"), 100, 1);
+        post(CREDITOS + "cuotas/" + cronograma(unica).json("$[0].id") + "/renovar-solo-interes", tokenAdmin(),
+                Map.of("metodoPago", "EFECTIVO"));
+        assertThat((String) credito(unica).json("$[0].estado")).isEqualTo("ACTIVO");
+        assertThat(cronograma(unica).<List<String>>json("$[*].estadoCuota")).containsExactly("PAGADO", "PENDIENTE");
     }
 
     @Test
@@ -258,7 +285,10 @@ class CreditosTest extends PruebaApi {
         long id = desembolsado(nuevoCliente("anticipado@correo.example"), 1000, 12);
         pagar(cronograma(id).json("$[0].id"), 95.1);
         post(CREDITOS + id + "/pago-anticipado", admin, Map.of("monto", 300, "metodoPago", "EFECTIVO"));
-        assertThat((List<?>) cronograma(id).json("$")).hasSize(11);
+        Respuesta reprogramado = cronograma(id);
+        assertThat(reprogramado.<List<Integer>>json("$[*].numeroCuota")).hasSize(12).startsWith(1, 2).endsWith(12);
+        assertThat((String) reprogramado.json("$[0].estadoCuota")).isEqualTo("PAGADO");
+        assertThat((String) reprogramado.json("$[1].fechaVencimiento")).isEqualTo(LocalDate.now().plusMonths(2).toString());
         assertThat((Double) credito(id).json("$[0].debeActualidad")).isEqualTo(625.4);
         assertThat(get(CREDITOS + "movimientos/" + id, admin).<List<String>>json("$[*].tipo"))
                 .containsExactlyInAnyOrder("DESEMBOLSO", "PAGO_CUOTA", "PAGO_ANTICIPADO_PARCIAL");
@@ -274,6 +304,12 @@ class CreditosTest extends PruebaApi {
         assertThat(cronograma(id).<List<String>>json("$[*].estadoCuota")).containsOnly("PAGADO");
         assertThat((String) post(CREDITOS + "admin/resolver/" + id, admin, Map.of("motivo", "x")).json("$.message"))
                 .isEqualTo("No se puede resolver un contrato ya cerrado.");
+
+        long parcial = desembolsado(nuevoCliente("parcial@correo.example"), 100, 1);
+        pagar(cronograma(parcial).json("$[0].id"), 50);
+        assertThat(post(CREDITOS + parcial + "/pago-anticipado", admin, Map.of("monto", 20, "metodoPago", "EFECTIVO"))
+                .estado()).isEqualTo(200);
+        assertThat(cronograma(parcial).<List<Double>>json("$[*].capital")).containsExactly(32.0);
 
         long otro = desembolsado(nuevoCliente("resuelto@correo.example"), 500, 6);
         post(CREDITOS + "admin/resolver/" + otro, admin, Map.of("motivo", "Acuerdo"));

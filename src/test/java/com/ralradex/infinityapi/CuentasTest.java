@@ -153,10 +153,10 @@ class CuentasTest extends PruebaApi {
         assertThat((String) prohibido.json("$.error")).isEqualTo("Acceso prohibido (403)");
 
         post("/api/v1/trabajadores", tokenAdmin(), Map.of("email", "tomas@empresa.example", "nombreCompleto", "Tomás",
-                "dni", "44556677"));
+                "dni", "44556677", "contrasena", CLAVE));
         assertThat((List<?>) get("/api/v1/usuarios/me/modulos", tokenAdmin()).json("$")).hasSize(9);
         assertThat((List<?>) get("/api/v1/usuarios/me/modulos", cliente).json("$")).hasSize(3);
-        assertThat(get("/api/v1/usuarios/me/modulos", tokenDe("tomas@empresa.example", "44556677"))
+        assertThat(get("/api/v1/usuarios/me/modulos", tokenDe("tomas@empresa.example", CLAVE))
                 .<List<String>>json("$[*].ruta")).containsExactlyInAnyOrder("home", "creditos", "admin", "tesoreria",
                         "cartera_clients");
     }
@@ -259,19 +259,25 @@ class CuentasTest extends PruebaApi {
     @Test
     void trabajadoresSeGestionanYUnoDeshabilitadoNoIniciaSesion() {
         String admin = tokenAdmin();
-        Respuesta creado = post("/api/v1/trabajadores", admin, Map.of("email", "raul@empresa.example",
-                "nombreCompleto", "Raúl", "dni", "11223344", "cargo", "Cajero", "contratoActivo", true));
+        Map<String, Object> trabajador = Map.of("email", "raul@empresa.example", "nombreCompleto", "Raúl",
+                "dni", "11223344", "cargo", "Cajero", "contratoActivo", true);
+        assertThat((String) post("/api/v1/trabajadores", admin, trabajador).json("$.message"))
+                .isEqualTo("La contraseña del trabajador es requerida.");
+        Map<String, Object> conClave = new java.util.HashMap<>(trabajador);
+        conClave.put("contrasena", CLAVE);
+        Respuesta creado = post("/api/v1/trabajadores", admin, conClave);
         assertThat((String) creado.json("$.rol")).isEqualTo("ROLE_TRABAJADOR");
         int id = creado.json("$.id");
-        assertThat(login("raul@empresa.example", "11223344").estado()).isEqualTo(200);
+        assertThat(login("raul@empresa.example", "11223344").estado()).isEqualTo(401);
+        assertThat(login("raul@empresa.example", CLAVE).estado()).isEqualTo(200);
         put("/api/v1/trabajadores/" + id, admin, Map.of("email", "raul@empresa.example", "nombreCompleto", "Raúl Soto",
                 "dni", "11223344", "cargo", "Jefe de caja"));
         assertThat((String) get("/api/v1/trabajadores/" + id, admin).json("$.cargo")).isEqualTo("Jefe de caja");
         assertThat(get("/api/v1/trabajadores", admin).<List<Integer>>json("$[*].id")).contains(id);
 
         patch("/api/v1/trabajadores/" + id + "/estado?habilitado=false", admin);
-        assertThat((String) login("raul@empresa.example", "11223344").json("$.message")).isEqualTo("Cuenta no verificada");
+        assertThat((String) login("raul@empresa.example", CLAVE).json("$.message")).isEqualTo("Cuenta no verificada");
         assertThat(delete("/api/v1/trabajadores/" + id, admin).estado()).isEqualTo(204);
-        assertThat(login("raul@empresa.example", "11223344").estado()).isEqualTo(401);
+        assertThat(login("raul@empresa.example", CLAVE).estado()).isEqualTo(401);
     }
 }

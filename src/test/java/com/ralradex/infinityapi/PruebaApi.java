@@ -33,11 +33,12 @@ import org.springframework.test.context.DynamicPropertySource;
  * mock-oauth2-server stands in for Google; both live as long as the cached context.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "DB_NAME=infinity_test", "spring.jpa.hibernate.ddl-auto=create-drop", "UPLOADS_DIR=target/uploads" })
+        "DB_NAME=infinity_test", "spring.jpa.hibernate.ddl-auto=create-drop", "UPLOADS_DIR=target/uploads",
+        "ADMIN_PASSWORD=clave-admin-de-prueba" })
 public abstract class PruebaApi {
 
     protected static final String ADMIN = "admin@empresa.example";
-    protected static final String ADMIN_CLAVE = "CHANGE_ME_PASSWORD";
+    protected static final String ADMIN_CLAVE = "clave-admin-de-prueba";
     protected static final String CLAVE = "clave-123";
 
     protected static final GreenMail CORREO = new GreenMail(ServerSetupTest.SMTP.dynamicPort());

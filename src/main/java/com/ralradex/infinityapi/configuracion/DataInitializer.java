@@ -15,6 +15,7 @@ import com.ralradex.infinityapi.repositorio.UsuarioRepositorio;
 
 import java.math.BigDecimal;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.CommandLineRunner;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Component;
@@ -36,6 +37,7 @@ public class DataInitializer implements CommandLineRunner {
         private final MonedaRepositorio monedaRepositorio;
         private final UsuarioRepositorio usuarioRepositorio;
         private final PasswordEncoder passwordEncoder;
+        private final String contrasenaAdmin;
 
         public DataInitializer(
                         RolRepositorio rolRepositorio,
@@ -44,7 +46,8 @@ public class DataInitializer implements CommandLineRunner {
                         TipoCreditoRepositorio tipoCreditoRepositorio,
                         MonedaRepositorio monedaRepositorio,
                         UsuarioRepositorio usuarioRepositorio,
-                        PasswordEncoder passwordEncoder) {
+                        PasswordEncoder passwordEncoder,
+                        @Value("${admin.contrasena}") String contrasenaAdmin) {
                 this.rolRepositorio = rolRepositorio;
                 this.moduloRepositorio = moduloRepositorio;
                 this.permisoRepositorio = permisoRepositorio;
@@ -52,6 +55,7 @@ public class DataInitializer implements CommandLineRunner {
                 this.monedaRepositorio = monedaRepositorio;
                 this.usuarioRepositorio = usuarioRepositorio;
                 this.passwordEncoder = passwordEncoder;
+                this.contrasenaAdmin = contrasenaAdmin;
         }
 
         /**
@@ -155,7 +159,8 @@ public class DataInitializer implements CommandLineRunner {
 
         /**
          * Created only when no user has this email, so later changes to that account survive
-         * restarts. The stored password is the encoder's hash, not the literal.
+         * restarts. The password comes from the admin.contrasena setting and is stored as the
+         * encoder's hash.
          */
         private void createAdminIfNotExist(Rol rolAdmin) {
                 String email = "admin@empresa.example";
@@ -163,7 +168,7 @@ public class DataInitializer implements CommandLineRunner {
                         Usuario user = new Usuario();
                         user.setNombreCompleto("Carlos Ruiz Medina");
                         user.setEmail(email);
-                        user.setContrasena(passwordEncoder.encode("CHANGE_ME_PASSWORD"));
+                        user.setContrasena(passwordEncoder.encode(contrasenaAdmin));
                         user.setRol(rolAdmin);
                         user.setHabilitado(true);
                         usuarioRepositorio.save(user);

@@ -78,6 +78,8 @@ public class ClienteControlador {
                 .orElseThrow(() -> new RuntimeException("Usuario no encontrado"));
         Cliente cliente = clienteServicio.obtenerPorUsuario(usuario);
 
+        // Only the client's own spouse record can be updated; any other id in the body is ignored
+        conyuge.setId(cliente.getConyuge() != null ? cliente.getConyuge().getId() : null);
         conyuge.setCliente(cliente);
         return ResponseEntity.ok(conyugeRepositorio.save(conyuge));
     }

@@ -196,6 +196,9 @@ public class BilleteraServicio {
     @Transactional
     public SolicitudRetiro solicitarRetiro(RetiroRequest req) {
         CuentaVirtual miCuenta = obtenerOCrearMiCuenta();
+        if (miCuenta.getCliente() == null) {
+            throw new RuntimeException("Cliente no encontrado");
+        }
 
         // 1. Validar Código de Verificación
         if (!verificacionServicio.validarCodigoGeneral(miCuenta.getCliente().getUsuario().getEmail(),
@@ -286,7 +289,8 @@ public class BilleteraServicio {
         }
 
         retiro.setFechaProcesamiento(LocalDateTime.now());
-        retiro.setProcesadoPor(tesorero);
+        // A rejection keeps its reason before the treasurer's name
+        retiro.setProcesadoPor(retiro.getProcesadoPor() != null ? retiro.getProcesadoPor() + " - " + tesorero : tesorero);
         return retiroRepo.save(retiro);
     }
 }

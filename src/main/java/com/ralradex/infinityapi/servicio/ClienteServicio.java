@@ -88,7 +88,8 @@ public class ClienteServicio {
         if (request.getFechaNacimiento() != null && !request.getFechaNacimiento().isBlank()) {
             try {
                 cliente.setFechaNacimiento(java.time.LocalDate.parse(request.getFechaNacimiento()));
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                throw new RuntimeException("Fecha de nacimiento inválida: " + request.getFechaNacimiento());
             }
         }
         if (request.getEstadoCivil() != null)

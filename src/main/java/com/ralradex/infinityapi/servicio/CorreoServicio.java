@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import org.springframework.mail.javamail.JavaMailSender;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.stereotype.Service;
+import org.springframework.web.util.HtmlUtils;
 
 @Service
 public class CorreoServicio {
@@ -123,7 +124,7 @@ public class CorreoServicio {
 					    <hr>
 					    <p style="font-size: 12px; color: #777;">Infinity Capital - Tu socio financiero.</p>
 					</div>
-					""".formatted(nombreCliente, tipoMoneda, monto);
+					""".formatted(HtmlUtils.htmlEscape(nombreCliente, "UTF-8"), tipoMoneda, monto);
 
 		enviarCorreoHtml(destinatario, asunto, contenidoHtml);
 	}
@@ -172,7 +173,7 @@ public class CorreoServicio {
 					    <hr>
 					    <p style="font-size: 12px; color: #777;">Infinity Capital - Siempre contigo.</p>
 					</div>
-					""".formatted(color, nombreCliente, decisionText, detalles);
+					""".formatted(color, HtmlUtils.htmlEscape(nombreCliente, "UTF-8"), decisionText, detalles);
 
 		enviarCorreoHtml(destinatario, asunto, contenidoHtml);
 	}

@@ -272,7 +272,9 @@ public class CreditoServicio {
             // El capital y otros las dejamos tal cual para el histórico de la cuota, o podríamos setearlos a 0.
             // Para la tabla Cuota, se queda como "capital original asociado", pero el Movimiento registra lo que se aplicó.
         } else {
-            // El pago fue parcial, actualizamos el capital restante asociado a la cuota
+            // El pago fue parcial, actualizamos el interés, la comisión y el capital restantes de la cuota
+            cuota.setInteres(interesPendiente.subtract(aplicadoInteres).setScale(1, RoundingMode.HALF_UP));
+            cuota.setComision(comisionPendiente.subtract(aplicadoComision).setScale(1, RoundingMode.HALF_UP));
             cuota.setCapital(capitalPendiente.subtract(aplicadoCapital).setScale(1, RoundingMode.HALF_UP));
             cuota.setEstadoCuota("PAGADO_PARCIAL");
         }
@@ -284,9 +286,9 @@ public class CreditoServicio {
         if (nuevoSaldoDebe.compareTo(BigDecimal.ZERO) < 0) nuevoSaldoDebe = BigDecimal.ZERO;
         credito.setDebeActualidad(nuevoSaldoDebe);
         
-        // The credit closes only when every installment is exactly PAGADO. PAGADO_PARCIAL or
-        // POSTERGADA keep it open.
-        boolean todoPagado = credito.getCuotas().stream().allMatch(c -> "PAGADO".equals(c.getEstadoCuota()));
+        // The credit closes when every installment is PAGADO, or POSTERGADA, whose capital moved to
+        // a later installment. PAGADO_PARCIAL keeps it open.
+        boolean todoPagado = credito.getCuotas().stream().allMatch(c -> "PAGADO".equals(c.getEstadoCuota()) || "POSTERGADA".equals(c.getEstadoCuota()));
         if (todoPagado) credito.setEstado("PAGADO");
         
         creditoRepositorio.save(credito);
@@ -335,23 +337,30 @@ public class CreditoServicio {
             credito.setDebeActualidad(nuevoSaldo);
             credito.setMontoAprobado(nuevoSaldo); // Actualizamos el monto del crédito base para que la re-amortización use el nuevo valor
             
-            // 2. Obtener número de cuotas pendientes
+            // 2. Obtener número de cuotas pendientes; las pagadas y postergadas se conservan
             long cuotasPendientes = credito.getCuotas().stream()
-                    .filter(c -> "PENDIENTE".equals(c.getEstadoCuota()) || "MORA".equals(c.getEstadoCuota()))
+                    .filter(c -> "PENDIENTE".equals(c.getEstadoCuota()) || "MORA".equals(c.getEstadoCuota()) || "PAGADO_PARCIAL".equals(c.getEstadoCuota()))
                     .count();
+            List<Cuota> conservadas = credito.getCuotas().stream()
+                    .filter(c -> "PAGADO".equals(c.getEstadoCuota()) || "POSTERGADA".equals(c.getEstadoCuota())).toList();
             
-            // 3. Actualizar plazo y quitar gracia para que se divida el nuevo monto en las cuotas restantes
-            credito.setPlazoMeses((int) cuotasPendientes);
+            // 3. Actualizar plazo y quitar gracia para que se divida el nuevo monto en las cuotas
+            // restantes; un saldo sin cuotas pendientes va en una sola cuota
+            credito.setPlazoMeses((int) Math.max(cuotasPendientes, 1));
             credito.setPeriodoGracia(0); // Importante para evitar que el Cronograma le sume un turno adicional de interés de gracia
             
             // 4. Regenerar el Cronograma reduciendo los intereses futuros
             generarCronograma(credito);
             
-            // generarCronograma above dropped every installment, paid ones included. It rebuilt
-            // plazo new ones numbered from 1, with due dates counted again from fechaDesembolso,
-            // at the new balance. Only PENDIENTE and MORA installments were counted, and at least
-            // one is needed. Example: balance 1000 and payment 300 leave 700.0 spread over those
-            // installments.
+            // generarCronograma above dropped every installment and rebuilt plazo new ones at the
+            // new balance, numbered from 1 with due dates counted from fechaDesembolso. They are
+            // moved after the kept ones, which go back into the list. Example: balance 1000 and
+            // payment 300 leave 700.0 spread over the pending installments.
+            credito.getCuotas().forEach(c -> {
+                c.setNumeroCuota(c.getNumeroCuota() + conservadas.size());
+                c.setFechaVencimiento(c.getFechaVencimiento().plusMonths(conservadas.size()));
+            });
+            credito.getCuotas().addAll(0, conservadas);
             Movimiento mov = new Movimiento(credito, "PAGO_ANTICIPADO_PARCIAL", request.getMonto(), "Pago anticipado parcial");
             mov.setMetodoPago(request.getMetodoPago()); mov.setNumeroComprobante(request.getNumeroComprobante());
             mov.setAplicadoCapital(request.getMonto());
@@ -370,12 +379,10 @@ public class CreditoServicio {
     @Transactional
     public void detectarYAplicarMora() {
         LocalDate hoy = LocalDate.now();
-        // MORA is not in this filter, and the loop below sets MORA, so an installment is picked up
-        // only on the first run after its due date. diasAtraso, interesMora and penalidad are not
-        // raised on later runs. A PAGADO_PARCIAL installment is picked up again. isBefore is
-        // strict, so an installment due today is not yet late.
+        // MORA installments are picked up again, so diasAtraso, interesMora and penalidad are
+        // recomputed on every run. isBefore is strict, so an installment due today is not yet late.
         List<Cuota> cuotasVencidas = cuotaRepositorio.findAll().stream()
-                .filter(c -> "PENDIENTE".equals(c.getEstadoCuota()) || "PAGADO_PARCIAL".equals(c.getEstadoCuota()))
+                .filter(c -> "PENDIENTE".equals(c.getEstadoCuota()) || "PAGADO_PARCIAL".equals(c.getEstadoCuota()) || "MORA".equals(c.getEstadoCuota()))
                 .filter(c -> c.getFechaVencimiento() != null && c.getFechaVencimiento().isBefore(hoy))
                 .collect(Collectors.toList());
 
@@ -464,7 +471,7 @@ public class CreditoServicio {
             credito.setObservacionEvaluador(request.getObservaciones());
         
         // Within the transaction, solicitarRequisitos loads this same managed entity and sets
-        // PENDIENTE_REQUISITOS, overriding nuevoEstado. The email below still reports nuevoEstado.
+        // PENDIENTE_REQUISITOS, overriding nuevoEstado. The email below reports the stored state.
         if (request.getRequisitosASolicitar() != null && !request.getRequisitosASolicitar().isEmpty())
             solicitarRequisitos(creditoId, request.getRequisitosASolicitar());
 
@@ -482,7 +489,7 @@ public class CreditoServicio {
                     : (credito.getMontoCredito() != null ? credito.getMontoCredito() : BigDecimal.ZERO);
             Integer plazoFinal = credito.getPlazoMeses() != null ? credito.getPlazoMeses() : 0;
             correoServicio.enviarDecisionSolicitud(emailCliente, nombreCliente,
-                    nuevoEstado, montoFinal, plazoFinal, request.getObservaciones());
+                    credito.getEstado(), montoFinal, plazoFinal, request.getObservaciones());
         } catch (Exception ex) {
             // Correo es opcional, nunca bloquea la evaluación
             System.err.println("No se pudo enviar correo de decisión: " + ex.getMessage());
@@ -715,7 +722,9 @@ public class CreditoServicio {
         cuota.setTotalCuota(interesAPagar);
         cuotaRepositorio.save(cuota);
         
-        // Registrar el pago de este interés (el monto del request se sobrescribe)
+        // Registrar el pago de este interés (el monto del request se sobrescribe). Si era la última
+        // cuota por pagar, registrarPago cierra el crédito; su estado se repone al crear la nueva.
+        String estadoCredito = cuota.getCredito().getEstado();
         request.setMonto(interesAPagar);
         // registrarPago refuses an installment already PAGADO. Its RuntimeException rolls back the
         // capital change above along with the rest of the transaction.
@@ -743,6 +752,7 @@ public class CreditoServicio {
         nueva.setEstadoCuota("PENDIENTE");
         
         cuotaRepositorio.save(nueva);
+        credito.setEstado(estadoCredito);
         
         // The link is kept, but this installment is PAGADO or PAGADO_PARCIAL, not POSTERGADA, so
         // postergarCuota does not follow it.

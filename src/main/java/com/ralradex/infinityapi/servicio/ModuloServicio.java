@@ -45,6 +45,9 @@ public class ModuloServicio {
     public ModuloResponse actualizar(Long id, ModuloRequest request) {
         Modulo m = moduloRepositorio.findById(id)
                 .orElseThrow(() -> new RuntimeException("Módulo no encontrado con id: " + id));
+        moduloRepositorio.findByNombre(request.getNombre()).filter(otro -> !otro.getId().equals(id)).ifPresent(otro -> {
+            throw new RuntimeException("Ya existe un módulo con el nombre: " + request.getNombre());
+        });
         m.setNombre(request.getNombre());
         m.setDescripcion(request.getDescripcion());
         m.setIcono(request.getIcono());

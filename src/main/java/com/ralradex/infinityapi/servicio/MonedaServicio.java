@@ -61,6 +61,9 @@ public class MonedaServicio {
     public MonedaResponse actualizar(Long id, MonedaRequest req) {
         Moneda m = monedaRepositorio.findById(id)
                 .orElseThrow(() -> new RuntimeException("Moneda no encontrada con id: " + id));
+        monedaRepositorio.findByCodigo(req.getCodigo()).filter(otra -> !otra.getId().equals(id)).ifPresent(otra -> {
+            throw new RuntimeException("Ya existe una moneda con el código: " + req.getCodigo());
+        });
         // Every field is overwritten from the request; nothing is merged with the stored values.
         m.setCodigo(req.getCodigo());
         m.setNombre(req.getNombre());

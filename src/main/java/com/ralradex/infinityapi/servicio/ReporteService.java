@@ -7,16 +7,20 @@ import com.ralradex.infinityapi.repositorio.CreditoRepositorio;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Month;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * Builds the financial report from credits whose fechaInicio falls in the requested year. Amounts
- * are bucketed by start month; the yearly earnings cover the four years up to the requested one.
+ * Builds the financial report from credits whose fechaInicio falls in the requested year (and
+ * month, when one is given). Amounts are bucketed by start month; the yearly earnings cover the
+ * four years up to the requested one.
  */
 @Service
 public class ReporteService {
@@ -42,6 +46,11 @@ public class ReporteService {
         List<BigDecimal> perdidas = initList();
 
         long verde = 0, gris = 0, amarillo = 0, rojo = 0, negro = 0;
+
+        // Filtro de mes: "todos", o el mes por número (3) o por nombre (marzo). No credit holds a
+        // branch, so sucursal does not narrow the report.
+        int mesFiltro = mes == null || "todos".equalsIgnoreCase(mes) ? 0 : mes.matches("\\d{1,2}") ? Integer.parseInt(mes)
+                : Month.from(DateTimeFormatter.ofPattern("MMMM", new Locale("es")).parse(mes.toLowerCase())).getValue();
 
         // Evolución multianual: los cuatro años hasta el solicitado, con la ganancia de los
         // créditos que empezaron en cada uno
@@ -82,8 +91,8 @@ public class ReporteService {
                 BigDecimal capCancelado = capital.multiply(proporcion);
 
                 gananciaAnual.set(yearIndex, gananciaAnual.get(yearIndex).add(gananciaReal));
-                // Monthly figures and the traffic light count only the requested year.
-                if (c.getFechaInicio().getYear() != year) {
+                // Monthly figures and the traffic light count only the requested year and month.
+                if (c.getFechaInicio().getYear() != year || (mesFiltro != 0 && monthIndex + 1 != mesFiltro)) {
                     continue;
                 }
 

@@ -225,7 +225,7 @@ public class SolicitudCreditoServicio {
         if (tipoCredito.getRangos() != null && !tipoCredito.getRangos().isEmpty()) {
             BigDecimal montoSolicitado = req.getMontoSolicitado();
             tem = tipoCredito.getRangos().stream()
-                    .filter(r -> montoSolicitado.compareTo(r.getMontoMinimo()) >= 0
+                    .filter(r -> montoSolicitado != null && montoSolicitado.compareTo(r.getMontoMinimo()) >= 0
                             && montoSolicitado.compareTo(r.getMontoMaximo()) <= 0)
                     .findFirst()
                     .map(RangoInteres::getTasaMensual)

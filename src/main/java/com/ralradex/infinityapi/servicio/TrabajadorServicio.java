@@ -64,9 +64,13 @@ public class TrabajadorServicio {
         Rol rol = rolRepositorio.findById(rolId)
                 .orElseThrow(() -> new RuntimeException("Rol no encontrado con id: " + rolId));
 
+        if (request.getContrasena() == null || request.getContrasena().isBlank()) {
+            throw new RuntimeException("La contraseña del trabajador es requerida.");
+        }
+
         Usuario usuario = new Usuario();
         usuario.setEmail(request.getEmail());
-        usuario.setContrasena(passwordEncoder.encode(request.getDni()));
+        usuario.setContrasena(passwordEncoder.encode(request.getContrasena()));
 
         usuario.setNombreCompleto(request.getNombreCompleto());
         usuario.setRol(rol);
