@@ -80,8 +80,8 @@ public class CreditoServicio {
         BigDecimal tasaEfectiva = credito.getTasaAprobada() != null ? credito.getTasaAprobada() : credito.getTem();
         // Rates are stored as percentages: tem 2.5 becomes 0.025.
         BigDecimal temDecimal = tasaEfectiva.divide(new BigDecimal("100"), 10, RoundingMode.HALF_UP);
-        int plazo = credito.getPlazoMeses() != null ? credito.getPlazoMeses().intValue() : 1;
-        int gracia = credito.getPeriodoGracia() != null ? credito.getPeriodoGracia().intValue() : 0;
+        int plazo = credito.getPlazoMeses() != null ? credito.getPlazoMeses() : 1;
+        int gracia = credito.getPeriodoGracia() != null ? credito.getPeriodoGracia() : 0;
 
         BigDecimal comisionMensual = BigDecimal.ZERO;
         // Insurance is 0.05% of capital per month, rounded to one decimal: capital 10000 gives
@@ -185,7 +185,7 @@ public class CreditoServicio {
         credito.setFechaInicio(LocalDateTime.now());
         
         // Setear fecha de vencimiento (última cuota) = hoy + N meses
-        int plazo = credito.getPlazoMeses() != null ? credito.getPlazoMeses().intValue() : 1;
+        int plazo = credito.getPlazoMeses() != null ? credito.getPlazoMeses() : 1;
         // This matches the last installment's due date, since installment i falls i months after
         // today and plazo includes the grace months.
         credito.setFechaVencimiento(LocalDateTime.now().plusMonths(plazo));
