@@ -5,6 +5,8 @@ import com.ralradex.infinityapi.servicio.OAuth2ServicioUsuario;
 import io.swagger.v3.oas.annotations.enums.SecuritySchemeType;
 import io.swagger.v3.oas.annotations.security.SecurityScheme;
 
+import jakarta.servlet.http.HttpServletResponse;
+
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpMethod;
@@ -122,7 +124,7 @@ public class ConfiguracionSeguridad {
 
                         .requestMatchers("/api/v1/billetera/**").hasAnyAuthority("ROLE_CLIENTE", "ROLE_ADMIN",
                                 "ROLE_TRABAJADOR", "CLIENTE", "ADMIN", "TRABAJADOR")
-                        .requestMatchers(org.springframework.http.HttpMethod.POST, "/api/v1/clientes/*/foto")
+                        .requestMatchers(HttpMethod.POST, "/api/v1/clientes/*/foto")
                         .hasAnyRole("ADMIN", "TRABAJADOR") // Solo administradores y trabajadores suben fotos
                         .requestMatchers("/api/v1/clientes/**").hasAnyRole("CLIENTE", "ADMIN", "TRABAJADOR")
                         .requestMatchers("/api/v1/tesoreria/**").hasAnyRole("ADMIN", "TRABAJADOR")
@@ -142,14 +144,14 @@ public class ConfiguracionSeguridad {
                         .authenticationEntryPoint((request, response, authException) -> {
                             // Reached when a request without valid authentication hits a rule that
                             // requires it. The body is a fixed JSON literal.
-                            response.setStatus(jakarta.servlet.http.HttpServletResponse.SC_UNAUTHORIZED);
+                            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
                             response.setContentType("application/json");
                             String message = "{\"error\":\"No autorizado\", \"mensaje\":\"Inicie sesión para acceder a este recurso\"}";
                             response.getWriter().write(message);
                         })
                         // Cuando un usuario autenticado intenta acceder a un rol prohibido (403)
                         .accessDeniedHandler((request, response, accessDeniedException) -> {
-                            response.setStatus(jakarta.servlet.http.HttpServletResponse.SC_FORBIDDEN);
+                            response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                             response.setContentType("application/json");
                             // Reached when the user is authenticated but the matched rule rejects
                             // their roles. The exception message is appended to the detalle text.

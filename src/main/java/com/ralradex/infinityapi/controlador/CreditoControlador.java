@@ -17,6 +17,7 @@ import com.ralradex.infinityapi.repositorio.GaranteRepositorio;
 import com.ralradex.infinityapi.repositorio.UsuarioRepositorio;
 import com.ralradex.infinityapi.servicio.CreditoServicio;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -81,7 +82,7 @@ public class CreditoControlador {
 
     @PostMapping("/cuotas/{cuotaId}/pagar")
     public ResponseEntity<?> pagarCuota(@PathVariable Long cuotaId, @RequestBody PagoRequest request) {
-        if (request.getMonto() == null || request.getMonto().compareTo(java.math.BigDecimal.ZERO) <= 0) {
+        if (request.getMonto() == null || request.getMonto().compareTo(BigDecimal.ZERO) <= 0) {
             return ResponseEntity.badRequest().body(Map.of("error", "El monto de pago debe ser mayor a 0"));
         }
         if (request.getMetodoPago() == null || request.getMetodoPago().isBlank()) {
@@ -121,7 +122,7 @@ public class CreditoControlador {
 
     @PostMapping("/{creditoId}/pago-anticipado")
     public ResponseEntity<?> pagoAnticipado(@PathVariable Long creditoId, @RequestBody PagoRequest request) {
-        if (request.getMonto() == null || request.getMonto().compareTo(java.math.BigDecimal.ZERO) <= 0) {
+        if (request.getMonto() == null || request.getMonto().compareTo(BigDecimal.ZERO) <= 0) {
             return ResponseEntity.badRequest().body(Map.of("error", "El monto de pago anticipado debe ser mayor a 0"));
         }
         
@@ -198,7 +199,7 @@ public class CreditoControlador {
      */
     @PostMapping("/admin/resolver/{creditoId}")
     public ResponseEntity<?> resolverContrato(@PathVariable Long creditoId,
-                                              @RequestBody java.util.Map<String, String> body) {
+                                              @RequestBody Map<String, String> body) {
         String motivo = body.getOrDefault("motivo", "Sin motivo especificado");
         creditoServicio.resolverContrato(creditoId, motivo);
         return ResponseEntity.ok(Map.of("mensaje", "Contrato resuelto. Motivo: " + motivo));

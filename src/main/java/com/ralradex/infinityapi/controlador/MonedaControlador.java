@@ -40,7 +40,7 @@ public class MonedaControlador {
 
     @GetMapping("/todas")
     @Operation(summary = "Listar todas las monedas (admin)")
-    @io.swagger.v3.oas.annotations.security.SecurityRequirement(name = "bearerAuth")
+    @SecurityRequirement(name = "bearerAuth")
     public ResponseEntity<List<MonedaResponse>> listarTodas() {
         return ResponseEntity.ok(monedaServicio.listar());
     }
@@ -53,21 +53,21 @@ public class MonedaControlador {
 
     @PostMapping
     @Operation(summary = "Crear moneda")
-    @io.swagger.v3.oas.annotations.security.SecurityRequirement(name = "bearerAuth")
+    @SecurityRequirement(name = "bearerAuth")
     public ResponseEntity<MonedaResponse> crear(@RequestBody MonedaRequest req) {
         return ResponseEntity.status(HttpStatus.CREATED).body(monedaServicio.crear(req));
     }
 
     @PutMapping("/{id}")
     @Operation(summary = "Actualizar moneda")
-    @io.swagger.v3.oas.annotations.security.SecurityRequirement(name = "bearerAuth")
+    @SecurityRequirement(name = "bearerAuth")
     public ResponseEntity<MonedaResponse> actualizar(@PathVariable Long id, @RequestBody MonedaRequest req) {
         return ResponseEntity.ok(monedaServicio.actualizar(id, req));
     }
 
     @DeleteMapping("/{id}")
     @Operation(summary = "Eliminar moneda")
-    @io.swagger.v3.oas.annotations.security.SecurityRequirement(name = "bearerAuth")
+    @SecurityRequirement(name = "bearerAuth")
     public ResponseEntity<Void> eliminar(@PathVariable Long id) {
         monedaServicio.eliminar(id);
         return ResponseEntity.noContent().build();

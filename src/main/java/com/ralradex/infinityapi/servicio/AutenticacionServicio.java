@@ -13,6 +13,7 @@ import com.ralradex.infinityapi.repositorio.UsuarioRepositorio;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.HashMap;
 
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -155,7 +156,7 @@ public class AutenticacionServicio {
         }
 
         // 1. Creamos el mapa de datos extra para el Token
-        java.util.HashMap<String, Object> claimsExtras = new java.util.HashMap<>();
+        HashMap<String, Object> claimsExtras = new HashMap<>();
         claimsExtras.put("rol", usuario.getRol().getNombre()); // ej: "ROLE_CLIENTE"
         claimsExtras.put("nombreCompleto", usuario.getNombreCompleto());
 
@@ -191,7 +192,7 @@ public class AutenticacionServicio {
         usuario.setCodigoVerificacion(null);
         usuarioRepositorio.save(usuario);
 
-        java.util.HashMap<String, Object> claimsExtras = new java.util.HashMap<>();
+        HashMap<String, Object> claimsExtras = new HashMap<>();
         claimsExtras.put("rol", usuario.getRol().getNombre());
         claimsExtras.put("nombreCompleto", usuario.getNombreCompleto());
 
@@ -220,7 +221,7 @@ public class AutenticacionServicio {
         }
 
         // 2. Generar un NUEVO Access Token
-        java.util.HashMap<String, Object> claimsExtras = new java.util.HashMap<>();
+        HashMap<String, Object> claimsExtras = new HashMap<>();
         claimsExtras.put("rol", usuario.getRol().getNombre());
         claimsExtras.put("nombreCompleto", usuario.getNombreCompleto());
         String nuevoAccessToken = jwtServicio.generarToken(claimsExtras, usuario);

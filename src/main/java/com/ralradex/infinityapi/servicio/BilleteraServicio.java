@@ -107,7 +107,7 @@ public class BilleteraServicio {
                     return crearCuentaVirtual(cliente);
                 });
 
-        BigDecimal nuevoSaldo = cuenta.getSaldo().add(monto).setScale(2, java.math.RoundingMode.HALF_UP);
+        BigDecimal nuevoSaldo = cuenta.getSaldo().add(monto).setScale(2, RoundingMode.HALF_UP);
         cuenta.setSaldo(nuevoSaldo);
         cuentaVirtualRepo.save(cuenta);
 
@@ -224,9 +224,9 @@ public class BilleteraServicio {
         }
 
         // 4. Ejecutar congelamiento
-        miCuenta.setSaldo(miCuenta.getSaldo().subtract(req.getMonto()).setScale(2, java.math.RoundingMode.HALF_UP));
+        miCuenta.setSaldo(miCuenta.getSaldo().subtract(req.getMonto()).setScale(2, RoundingMode.HALF_UP));
         miCuenta.setSaldoCongelado(
-                miCuenta.getSaldoCongelado().add(req.getMonto()).setScale(2, java.math.RoundingMode.HALF_UP));
+                miCuenta.getSaldoCongelado().add(req.getMonto()).setScale(2, RoundingMode.HALF_UP));
         cuentaVirtualRepo.save(miCuenta);
 
         // 5. Generar solicitud
@@ -258,7 +258,7 @@ public class BilleteraServicio {
         }
 
         CuentaVirtual cuenta = retiro.getCuentaVirtual();
-        String tesorero = org.springframework.security.core.context.SecurityContextHolder.getContext()
+        String tesorero = SecurityContextHolder.getContext()
                 .getAuthentication().getName();
 
         if (Boolean.TRUE.equals(req.getAprobado())) {
@@ -266,7 +266,7 @@ public class BilleteraServicio {
             retiro.setNumeroOperacion(req.getNumeroOperacion());
 
             cuenta.setSaldoCongelado(
-                    cuenta.getSaldoCongelado().subtract(retiro.getMonto()).setScale(2, java.math.RoundingMode.HALF_UP));
+                    cuenta.getSaldoCongelado().subtract(retiro.getMonto()).setScale(2, RoundingMode.HALF_UP));
             cuentaVirtualRepo.save(cuenta);
 
             TransaccionVirtual tx = new TransaccionVirtual();
@@ -283,8 +283,8 @@ public class BilleteraServicio {
 
             // Se libera el monto congelado y vuelve al saldo disponible
             cuenta.setSaldoCongelado(
-                    cuenta.getSaldoCongelado().subtract(retiro.getMonto()).setScale(2, java.math.RoundingMode.HALF_UP));
-            cuenta.setSaldo(cuenta.getSaldo().add(retiro.getMonto()).setScale(2, java.math.RoundingMode.HALF_UP));
+                    cuenta.getSaldoCongelado().subtract(retiro.getMonto()).setScale(2, RoundingMode.HALF_UP));
+            cuenta.setSaldo(cuenta.getSaldo().add(retiro.getMonto()).setScale(2, RoundingMode.HALF_UP));
             cuentaVirtualRepo.save(cuenta);
         }
 

@@ -87,7 +87,7 @@ public class ClienteServicio {
             cliente.setDomicilio(request.getDomicilio());
         if (request.getFechaNacimiento() != null && !request.getFechaNacimiento().isBlank()) {
             try {
-                cliente.setFechaNacimiento(java.time.LocalDate.parse(request.getFechaNacimiento()));
+                cliente.setFechaNacimiento(LocalDate.parse(request.getFechaNacimiento()));
             } catch (Exception e) {
                 throw new RuntimeException("Fecha de nacimiento inválida: " + request.getFechaNacimiento());
             }

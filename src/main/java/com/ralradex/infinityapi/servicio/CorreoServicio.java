@@ -112,7 +112,7 @@ public class CorreoServicio {
 		}
 	}
 
-	public void enviarConfirmacionSolicitud(String destinatario, String nombreCliente, java.math.BigDecimal monto,
+	public void enviarConfirmacionSolicitud(String destinatario, String nombreCliente, BigDecimal monto,
 			String tipoMoneda) {
 		String asunto = "Solicitud de Crédito Recibida - Infinity Capital";
 		String contenidoHtml = """
@@ -130,7 +130,7 @@ public class CorreoServicio {
 	}
 
 	public void enviarDecisionSolicitud(String destinatario, String nombreCliente, String estado,
-			java.math.BigDecimal monto, Integer plazo, String observaciones) {
+			BigDecimal monto, Integer plazo, String observaciones) {
 		String asunto = "Actualización de tu Solicitud - Infinity Capital";
 		String color;
 		String decisionText;

@@ -1,10 +1,15 @@
 package com.ralradex.infinityapi.servicio;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 import com.ralradex.infinityapi.dto.ReporteDTO;
 import com.ralradex.infinityapi.entidad.Credito;
 import com.ralradex.infinityapi.repositorio.ClienteRepositorio;
 import com.ralradex.infinityapi.repositorio.CreditoRepositorio;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Month;
@@ -148,25 +153,25 @@ public class ReporteService {
     public byte[] generarReportePdf(Integer year, String mes, String sucursal) {
         // Any exception is printed and turned into an empty array, so callers must treat a zero
         // length as failure.
-        try (java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream()) {
-            com.lowagie.text.Document document = new com.lowagie.text.Document();
-            com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
+        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            Document document = new Document();
+            PdfWriter.getInstance(document, out);
             
             document.open();
             
             // Título
-            com.lowagie.text.Font fontTitle = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 18, com.lowagie.text.Font.BOLD);
-            com.lowagie.text.Paragraph titulo = new com.lowagie.text.Paragraph("Reporte Financiero y Analíticas", fontTitle);
-            titulo.setAlignment(com.lowagie.text.Paragraph.ALIGN_CENTER);
+            Font fontTitle = new Font(Font.HELVETICA, 18, Font.BOLD);
+            Paragraph titulo = new Paragraph("Reporte Financiero y Analíticas", fontTitle);
+            titulo.setAlignment(Paragraph.ALIGN_CENTER);
             document.add(titulo);
-            document.add(new com.lowagie.text.Paragraph(" "));
+            document.add(new Paragraph(" "));
             
             // Filtros
-            com.lowagie.text.Font fontText = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 12, com.lowagie.text.Font.NORMAL);
-            document.add(new com.lowagie.text.Paragraph("Filtros Aplicados:", fontText));
-            document.add(new com.lowagie.text.Paragraph("Año Fiscal: " + year, fontText));
-            document.add(new com.lowagie.text.Paragraph("Mes: " + mes, fontText));
-            document.add(new com.lowagie.text.Paragraph("Sucursal: " + sucursal, fontText));
+            Font fontText = new Font(Font.HELVETICA, 12, Font.NORMAL);
+            document.add(new Paragraph("Filtros Aplicados:", fontText));
+            document.add(new Paragraph("Año Fiscal: " + year, fontText));
+            document.add(new Paragraph("Mes: " + mes, fontText));
+            document.add(new Paragraph("Sucursal: " + sucursal, fontText));
             
             // close() completes the PDF, and the bytes are read only after it.
             document.close();
