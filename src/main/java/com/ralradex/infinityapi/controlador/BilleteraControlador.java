@@ -47,7 +47,7 @@ public class BilleteraControlador {
     }
 
     @GetMapping("/mi-saldo")
-    public ResponseEntity<CuentaVirtual> obtenerObilletera() {
+    public ResponseEntity<CuentaVirtual> obtenerMiBilletera() {
         return ResponseEntity.ok(billeteraServicio.obtenerOCrearMiCuenta());
     }
 
